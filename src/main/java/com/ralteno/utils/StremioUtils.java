@@ -18,6 +18,7 @@ import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -27,6 +28,7 @@ import com.facebook.react.bridge.ReadableType;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.stellarscript.system.ui.flags.SystemUiFlagsService;
+import com.ralteno.BuildConfig;
 import com.ralteno.MainApplication;
 import com.ralteno.R;
 
@@ -124,6 +126,17 @@ public class StremioUtils {
         return dp * metrics.density;
     }
 
+    /**
+     * Whole dp for that many pixels at the context's density, the inverse of dpToPx.
+     */
+    public static int pxToDp(Context context, int px) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    public static boolean adsEnabled() {
+        return BuildConfig.ADS_ENABLED;
+    }
+
     @Nullable
     public static <T extends View> T findParentWithTag(final View view, final int tagKey, final Object tagValue) {
         if (view.getTag(tagKey) == tagValue) {
@@ -136,8 +149,9 @@ public class StremioUtils {
     @Nullable
     public static <T extends View> T findParentOfClass(final View view, final Class clazz) {
         if (!clazz.isInstance(view)) {
-            final View parent = (View) view.getParent();
-            return parent == null ? null : findParentOfClass(parent, clazz);
+            // The root view's parent is no View, and the walk ends there.
+            final ViewParent parent = view.getParent();
+            return parent instanceof View ? StremioUtils.<T>findParentOfClass((View) parent, clazz) : null;
         }
         return (T) view;
     }
