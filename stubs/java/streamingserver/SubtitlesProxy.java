@@ -92,7 +92,7 @@ public final class SubtitlesProxy {
      * offset (never below zero), everything else as it was.
      */
     static String toWebVtt(String subtitles, long offset) {
-        String[] lines = subtitles.replace("\uFEFF", "").replace("\r\n", "\n").replace('\r', '\n').split("\n", -1);
+        String[] lines = subtitles.replace("\uFEFF", "").replace("\r\n", "\n").replace('\r', '\n').split("\n");
         StringBuilder vtt = new StringBuilder("WEBVTT\n\n");
         int i = 0;
         if (lines[0].startsWith("WEBVTT")) {

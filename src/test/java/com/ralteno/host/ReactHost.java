@@ -30,6 +30,7 @@ import com.ralteno.MainApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -47,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +83,8 @@ public final class ReactHost {
     public final Map<String, NativeModule> modules = new LinkedHashMap<>();
     public final Map<String, ViewManager> viewManagers = new LinkedHashMap<>();
     public final List<JsCall> jsCalls = new ArrayList<>();
-    public MainActivity activity;
+    public final MainActivity activity;
+    private final ActivityController<MainActivity> mActivityController;
     private final Map<View, ViewManager> mMadeBy = new LinkedHashMap<>();
     private int mNextTag = 2;
 
@@ -120,9 +123,47 @@ public final class ReactHost {
             module.initialize();
         }
 
-        activity = Robolectric.buildActivity(MainActivity.class, launchIntent).setup().get();
+        mActivityController = Robolectric.buildActivity(MainActivity.class, launchIntent).setup();
+        activity = mActivityController.get();
         reactContext.onHostResume(activity);
         idle();
+    }
+
+    /**
+     * A new intent for the running activity, handed on to the ReactContext as React Native's
+     * instance manager does.
+     */
+    public void newIntent(Intent intent) {
+        mActivityController.newIntent(intent);
+        reactContext.onNewIntent(activity, intent);
+        idle();
+    }
+
+    /**
+     * The host going away: the ReactContext is told, then the activity is destroyed.
+     */
+    public void destroy() {
+        reactContext.onHostDestroy();
+        mActivityController.pause().stop().destroy();
+    }
+
+    /**
+     * Runs the main thread until the condition holds, for work that background threads hand back
+     * to it; at most ten seconds.
+     */
+    public void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("Timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
