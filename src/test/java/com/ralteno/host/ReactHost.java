@@ -20,6 +20,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.queue.MessageQueueThread;
 import com.facebook.react.bridge.queue.ReactQueueConfiguration;
+import com.facebook.react.modules.core.ChoreographerCompat;
 import com.facebook.react.modules.core.ReactChoreographer;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -102,6 +104,7 @@ public final class ReactHost {
     private ReactHost(Intent launchIntent) {
         application = (MainApplication) RuntimeEnvironment.getApplication();
         setWifiAddress(application, "127.0.0.1");
+        // React Native's frame callbacks repost themselves: the host runs its frames (see idle).
         ShadowChoreographer.setPaused(true);
         ReactChoreographer.initialize();
 
@@ -113,6 +116,7 @@ public final class ReactHost {
                 modules.put(module.getName(), module);
             }
             for (ViewManager viewManager : reactPackage.createViewManagers(reactContext)) {
+                allowPropSetters(viewManager.getClass());
                 viewManagers.put(viewManager.getName(), viewManager);
                 managers.add(viewManager);
             }
@@ -163,6 +167,25 @@ public final class ReactHost {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * ART lets React Native's reflection call the public prop setters of package-private view
+     * managers; the JVM only once they are made accessible.
+     */
+    private static void allowPropSetters(Class<?> managerClass) {
+        try {
+            String cache = "com.facebook.react.uimanager.ViewManagersPropertyCache";
+            Method settersOf = Class.forName(cache).getDeclaredMethod("getNativePropSettersForViewManagerClass", Class.class);
+            settersOf.setAccessible(true);
+            Field setterField = Class.forName(cache + "$PropSetter").getDeclaredField("mSetter");
+            setterField.setAccessible(true);
+            for (Object setter : ((Map<?, ?>) settersOf.invoke(null, managerClass)).values()) {
+                ((Method) setterField.get(setter)).setAccessible(true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -256,11 +279,14 @@ public final class ReactHost {
     }
 
     /**
-     * Runs what is due on the main thread, and React Native's frame callbacks, such as the events
-     * dispatcher's.
+     * Runs what is due on the main thread, then one of React Native's frames, which delivers the
+     * events dispatched through UIManager's EventDispatcher.
      */
     public void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        ChoreographerCompat.FrameCallback frame = ReflectionHelpers.getField(ReactChoreographer.getInstance(), "mReactChoreographerDispatcher");
+        frame.doFrame(System.nanoTime());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public List<JsCall> calls(String method) {

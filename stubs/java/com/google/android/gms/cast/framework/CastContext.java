@@ -12,15 +12,21 @@ import java.util.List;
 public final class CastContext {
     private static CastContext sInstance;
 
+    private final Context mApplicationContext;
     private final SessionManager mSessionManager = new SessionManager(this);
     private final List<CastStateListener> mCastStateListeners = new ArrayList<>();
 
-    private CastContext() {
+    private CastContext(Context applicationContext) {
+        mApplicationContext = applicationContext;
     }
 
+    /**
+     * One for the app's process, that is for its application.
+     */
     public static synchronized CastContext getSharedInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new CastContext();
+        Context applicationContext = context.getApplicationContext();
+        if (sInstance == null || sInstance.mApplicationContext != applicationContext) {
+            sInstance = new CastContext(applicationContext);
         }
         return sInstance;
     }
