@@ -40,10 +40,6 @@ public final class IronSource {
         });
     }
 
-    public static boolean isInterstitialReady() {
-        return sInterstitialReady;
-    }
-
     public static void showInterstitial() {
         if (sInterstitialReady) {
             sInterstitialReady = false;

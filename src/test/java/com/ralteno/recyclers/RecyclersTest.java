@@ -1,5 +1,6 @@
 package com.ralteno.recyclers;
 
+import android.graphics.Rect;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,6 +15,9 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.ralteno.R;
 import com.ralteno.host.ReactHost;
+import com.ralteno.recyclers.item.ItemAdapter;
+import com.ralteno.recyclers.model.Group;
+import com.ralteno.recyclers.model.Item;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -183,5 +188,56 @@ public class RecyclersTest {
         grid.scrollBy(0, 100000);
         grid.scrollBy(0, 10);
         assertEquals(1, host.viewEvents(grid, "GridRecyclerViewEventsonEndReached").size());
+    }
+
+    @Test
+    public void cellKindsFollowTheLayoutTypeAndShapeWithDefaults() {
+        ItemAdapter adapter = new ItemAdapter((itemId, optionId) -> { });
+        List<Item> items = new ArrayList<>();
+        for (String[] kind : new String[][] {{"library", "oval"}, {"library", "square"}, {"metadata", "oval"},
+                {"metadata", "poster"}, {"other", "square"}, {"search", "oval"}, {"search", "poster"}}) {
+            items.add(new Item(item("x" + items.size(), kind[0], kind[1])));
+        }
+        adapter.setItems(items);
+
+        assertEquals(adapter.getItemViewType(1), adapter.getItemViewType(0));
+        assertEquals(adapter.getItemViewType(3), adapter.getItemViewType(2));
+        assertEquals(adapter.getItemViewType(3), adapter.getItemViewType(4));
+        assertEquals(adapter.getItemViewType(6), adapter.getItemViewType(5));
+        assertEquals(3, new java.util.HashSet<>(Arrays.asList(adapter.getItemViewType(0),
+                adapter.getItemViewType(3), adapter.getItemViewType(6))).size());
+    }
+
+    private static Rect offsets(RecyclerView view, int child) {
+        Rect offsets = new Rect();
+        view.getItemDecorationAt(0).getItemOffsets(offsets, view.getChildAt(child), view, new RecyclerView.State());
+        return offsets;
+    }
+
+    @Test
+    public void cellsAreSpacedOnlyBetweenEachOther() {
+        int spacing = (int) (8 * host.activity.getResources().getDisplayMetrics().density);
+        RecyclerView grid = host.createView("RCTGridRecyclerView");
+        host.attach(grid, 600, 1000);
+        host.setProps(grid, "items", items("m", 7, "metadata", "square"));
+        assertEquals(new Rect(0, 0, spacing, spacing), offsets(grid, 0));
+        assertEquals(new Rect(0, 0, 0, spacing), offsets(grid, 2));
+        assertEquals(new Rect(0, 0, spacing, 0), offsets(grid, 6));
+
+        RecyclerView row = rowItems(groupsView(group("lib", items("l", 2, "library", "poster"))), 0);
+        assertEquals(new Rect(0, 0, spacing, 0), offsets(row, 0));
+        assertEquals(new Rect(0, 0, 0, 0), offsets(row, 1));
+    }
+
+    @Test
+    public void aGroupKeepsOnlyItsWellFormedItems() {
+        JavaOnlyArray items = JavaOnlyArray.of(item("a", "metadata", "poster"), "not an item", null,
+                JavaOnlyMap.of("id", "b", "duration", 12.9));
+        Group group = new Group(JavaOnlyMap.of("id", "g", "items", items));
+        assertEquals(2, group.items.size());
+        assertEquals("b", group.items.get(1).id);
+        assertEquals(12, group.items.get(1).duration);
+        assertEquals("", group.items.get(1).layoutType);
+        assertEquals(0, new Group(JavaOnlyMap.of("id", "empty")).items.size());
     }
 }

@@ -13,11 +13,8 @@ public final class IronSourceError {
         mErrorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return mErrorCode;
-    }
-
-    public String getErrorMessage() {
-        return mErrorMessage;
+    @Override
+    public String toString() {
+        return mErrorCode + ": " + mErrorMessage;
     }
 }

@@ -17,8 +17,4 @@ public final class RevMobFullscreen {
             mShown = true;
         }
     }
-
-    public boolean isShown() {
-        return mShown;
-    }
 }

@@ -20,10 +20,6 @@ public final class MediaInfo {
         return mContentId;
     }
 
-    public MediaMetadata getMetadata() {
-        return mMetadata;
-    }
-
     public static final class Builder {
         private final MediaInfo mMediaInfo;
 

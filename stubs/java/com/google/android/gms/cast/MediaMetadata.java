@@ -27,10 +27,6 @@ public final class MediaMetadata {
         mStrings.put(key, value);
     }
 
-    public String getString(String key) {
-        return mStrings.get(key);
-    }
-
     public void addImage(WebImage image) {
         mImages.add(image);
     }

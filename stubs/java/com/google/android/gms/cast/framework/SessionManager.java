@@ -32,11 +32,4 @@ public final class SessionManager {
             mCastContext.notifyCastState();
         }
     }
-
-    public void endCurrentSession(boolean stopCasting) {
-        if (mCurrentCastSession != null) {
-            mCurrentCastSession = null;
-            mCastContext.notifyCastState();
-        }
-    }
 }
