@@ -110,7 +110,6 @@ public final class ReactHost {
 
         reactContext = new ReactApplicationContext(application);
         reactContext.initializeWithInstance(catalystInstance());
-        List<ViewManager> managers = new ArrayList<>();
         for (ReactPackage reactPackage : packages(application.getReactNativeHost())) {
             for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
                 modules.put(module.getName(), module);
@@ -118,10 +117,9 @@ public final class ReactHost {
             for (ViewManager viewManager : reactPackage.createViewManagers(reactContext)) {
                 allowPropSetters(viewManager.getClass());
                 viewManagers.put(viewManager.getName(), viewManager);
-                managers.add(viewManager);
             }
         }
-        UIManagerModule uiManager = new UIManagerModule(reactContext, managers, 0);
+        UIManagerModule uiManager = new UIManagerModule(reactContext, new ArrayList<>(viewManagers.values()), 0);
         modules.put(uiManager.getName(), uiManager);
         for (NativeModule module : new ArrayList<>(modules.values())) {
             module.initialize();
@@ -141,14 +139,6 @@ public final class ReactHost {
         mActivityController.newIntent(intent);
         reactContext.onNewIntent(activity, intent);
         idle();
-    }
-
-    /**
-     * The host going away: the ReactContext is told, then the activity is destroyed.
-     */
-    public void destroy() {
-        reactContext.onHostDestroy();
-        mActivityController.pause().stop().destroy();
     }
 
     /**
