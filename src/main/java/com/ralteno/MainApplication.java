@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -83,7 +82,5 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         sInstance = this;
         SoLoader.init(this, false);
-        // The item cells' posters are SimpleDraweeViews, which need Fresco before they are made.
-        Fresco.initialize(this);
     }
 }
