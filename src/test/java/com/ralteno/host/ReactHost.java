@@ -231,7 +231,7 @@ public final class ReactHost {
      * Sets props the way JS does, e.g. setProps(view, "checked", true).
      */
     public void setProps(View view, Object... keysAndValues) {
-        managerOf(view).updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(keysAndValues)));
+        mMadeBy.get(view).updateProperties(view, new ReactStylesDiffMap(JavaOnlyMap.of(keysAndValues)));
         idle();
     }
 
@@ -240,14 +240,10 @@ public final class ReactHost {
      */
     @SuppressWarnings("unchecked")
     public void command(View view, String name, Object... args) {
-        ViewManager viewManager = managerOf(view);
+        ViewManager viewManager = mMadeBy.get(view);
         Map<String, Integer> commands = viewManager.getCommandsMap();
         viewManager.receiveCommand(view, commands.get(name), JavaOnlyArray.of(args));
         idle();
-    }
-
-    private ViewManager managerOf(View view) {
-        return mMadeBy.get(view);
     }
 
     /**
