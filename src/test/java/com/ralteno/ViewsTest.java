@@ -71,11 +71,15 @@ public class ViewsTest {
         EditText input = host.createView("StremioTextInputManager");
         host.setProps(input, "multiline", true);
         host.attach(input, 300, 100);
-        input.setText("two\nlines");
+        input.setText("ab");
+        input.requestFocus();
+        input.setSelection(2);
 
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         host.idle();
 
+        assertEquals("ab\n", input.getText().toString());
         assertEquals(Arrays.<Object>asList(), submittedTexts(input));
     }
 

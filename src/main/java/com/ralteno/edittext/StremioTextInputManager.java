@@ -63,7 +63,12 @@ final class StremioTextInputManager extends ReactTextInputManager {
               TextView v,
               int actionId,
               @Nullable KeyEvent keyEvent) {
-            // Key events are already handled by the key listener
+            // Key events of single-line inputs are already handled by the key listener; a
+            // multiline input leaves them to TextView, which adds the new line for Enter
+            if (keyEvent != null && (editText.getInputType() &
+                InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0) {
+              return false;
+            }
             if (((actionId & EditorInfo.IME_MASK_ACTION) <= 0 && actionId != EditorInfo.IME_NULL)
                 || keyEvent != null) {
               // Consumed without submitting when no IME action bits are set and the action is not
