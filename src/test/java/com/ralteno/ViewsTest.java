@@ -127,16 +127,18 @@ public class ViewsTest {
         DrawerLayout drawer = new DrawerLayout(host.activity);
         FrameLayout panel = new FrameLayout(host.activity);
         ViewGroup drawerView = host.createView("RCTDrawerFocusableView");
+        host.setProps(drawerView, "accessible", false);
         panel.addView(drawerView);
         drawer.addView(new FrameLayout(host.activity));
         drawer.addView(panel, new DrawerLayout.LayoutParams(200, 300, Gravity.START));
         host.attach(drawer, 300, 300);
         assertFalse(drawer.isFocusable());
-
-        host.setProps(drawerView, "accessible", false);
         assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, panel.getDescendantFocusability());
+
         host.setProps(drawerView, "accessible", true);
         assertEquals(ViewGroup.FOCUS_AFTER_DESCENDANTS, panel.getDescendantFocusability());
+        host.setProps(drawerView, "accessible", false);
+        assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, panel.getDescendantFocusability());
     }
 
     @Test

@@ -8,6 +8,11 @@ import com.facebook.react.views.view.ReactViewGroup;
 import com.ralteno.utils.StremioUtils;
 
 final class DrawerFocusableView extends ReactViewGroup {
+  /**
+   * The last accessible prop, null until one is set.
+   */
+  private Boolean mAccessible;
+
   public DrawerFocusableView(Context context) {
     super(context);
   }
@@ -25,9 +30,14 @@ final class DrawerFocusableView extends ReactViewGroup {
       drawerLayout.setFocusableInTouchMode(false);
       drawerLayout.setClickable(false);
     }
+    // A prop set before attach found no drawer, so it is applied again here.
+    if (mAccessible != null) {
+      setAccessible(mAccessible);
+    }
   }
 
   public void setAccessible(boolean accessible) {
+    mAccessible = accessible;
     DrawerLayout drawerLayout =
         (DrawerLayout) StremioUtils.findParentOfClass(this, DrawerLayout.class);
     // Expects exactly two children with the drawer panel at index 1; any other count leaves focus

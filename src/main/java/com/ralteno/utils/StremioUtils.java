@@ -110,12 +110,13 @@ public class StremioUtils {
         ResponseBody responseBody = response.body();
         if (response.isSuccessful() && responseBody != null) {
             File subtitlesFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "temp_subs.srt");
-            FileOutputStream subtitlesFileOutputStream = new FileOutputStream(subtitlesFile);
-            // The whole body is held in memory before it is written.
-            subtitlesFileOutputStream.write(responseBody.bytes());
-            subtitlesFileOutputStream.close();
+            try (FileOutputStream subtitlesFileOutputStream = new FileOutputStream(subtitlesFile)) {
+                // The whole body is held in memory before it is written.
+                subtitlesFileOutputStream.write(responseBody.bytes());
+            }
             return subtitlesFile.getAbsolutePath();
         } else {
+            response.close();
             throw new IOException("Failed to download file: " + captionsUrl);
         }
     }
@@ -142,8 +143,9 @@ public class StremioUtils {
         if (view.getTag(tagKey) == tagValue) {
             return (T) view;
         }
-        final View parent = (View) view.getParent();
-        return parent == null ? null : findParentWithTag(parent, tagKey, tagValue);
+        // The root view's parent is no View, and the walk ends there.
+        final ViewParent parent = view.getParent();
+        return parent instanceof View ? StremioUtils.<T>findParentWithTag((View) parent, tagKey, tagValue) : null;
     }
 
     @Nullable

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.ralteno.R;
 import com.ralteno.host.ReactHost;
@@ -30,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +141,29 @@ public class RecyclersTest {
                 JavaOnlyMap.of("groupId", "meta", "itemId", "m0", "optionId", 3),
                 JavaOnlyMap.of("groupId", "lib", "itemId", "l0", "optionId", 2),
                 JavaOnlyMap.of("groupId", "notif", "itemId", "n0", "optionId", 1)), optionsSelected(view));
+    }
+
+    @Test
+    public void aCellReboundToAnItemWithoutAPosterShowsNoPoster() {
+        String[] kinds = {"library", "notification", "metadata", "search"};
+        JavaOnlyArray groups = new JavaOnlyArray();
+        for (String kind : kinds) {
+            JavaOnlyArray items = items(kind, 30, kind, "poster");
+            for (int i = 0; i < 15; i++) {
+                items.getMap(i).putString("posterUrl", "file:///" + i + ".png");
+            }
+            groups.pushMap(group(kind, items));
+        }
+        RecyclerView view = groupsView();
+        host.setProps(view, "groups", groups);
+        for (int row = 0; row < kinds.length; row++) {
+            RecyclerView cells = rowItems(view, row);
+            cells.scrollBy(100000, 0);
+            host.idle();
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                assertNull(((SimpleDraweeView) cells.getChildAt(i).findViewById(R.id.item_poster)).getController());
+            }
+        }
     }
 
     private static int firstVisible(RecyclerView groupsView, int row) {

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralteno.R;
@@ -126,6 +127,17 @@ public class StremioUtilsTest {
         assertTrue(StremioUtils.isTablet());
         assertTrue(StremioUtils.isTvUiMode());
         assertEquals(32f, StremioUtils.dpToPx(16), 0f);
+    }
+
+    @Test
+    public void findParentWithTagGivesTheTaggedAncestorOrNullAtTheRoot() {
+        FrameLayout parent = new FrameLayout(activity);
+        View child = new View(activity);
+        parent.addView(child);
+        parent.setTag(R.id.group_item_tag_id, "row");
+        activity.setContentView(parent);
+        assertEquals(parent, StremioUtils.findParentWithTag(child, R.id.group_item_tag_id, "row"));
+        assertNull(StremioUtils.findParentWithTag(child, R.id.group_item_tag_id, "other"));
     }
 
     @Test

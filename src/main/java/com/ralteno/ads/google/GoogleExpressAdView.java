@@ -16,8 +16,8 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.ralteno.utils.StremioUtils;
 
 /**
- * Hosts at most one NativeExpressAdView as child 0, rebuilt on every bounds change, and reports
- * each outcome to JS as onAdLoaded with a boolean "loaded".
+ * Hosts at most one NativeExpressAdView as child 0, rebuilt on every bounds change and re-attach,
+ * and reports each outcome to JS as onAdLoaded with a boolean "loaded".
  */
 final class GoogleExpressAdView extends FrameLayout {
     /**
@@ -117,6 +117,11 @@ final class GoogleExpressAdView extends FrameLayout {
         super.onAttachedToWindow();
 
         mThemedReactContext.addLifecycleEventListener(mLifecycleEventListener);
+        // An ad child was destroyed by an earlier detach, and the bounds may not change again, so
+        // a new ad is requested here.
+        if (getChildAt(0) != null) {
+            changeLayout();
+        }
     }
 
     @Override
@@ -124,7 +129,8 @@ final class GoogleExpressAdView extends FrameLayout {
         super.onDetachedFromWindow();
 
         mThemedReactContext.removeLifecycleEventListener(mLifecycleEventListener);
-        // The ad child is destroyed on detach even though the host is still alive.
+        // The ad child is destroyed on detach even though the host is still alive; attaching
+        // again requests a new one.
         mLifecycleEventListener.onHostDestroy();
     }
 
@@ -132,7 +138,7 @@ final class GoogleExpressAdView extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // Only a real bounds change requests a new ad; each one discards the previous ad.
+        // Of layouts, only a real bounds change requests a new ad; each one discards the previous ad.
         if (changed) {
             changeLayout();
         }

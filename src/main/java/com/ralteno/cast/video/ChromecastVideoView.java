@@ -193,7 +193,7 @@ final class ChromecastVideoView extends ReactViewGroup {
                     metadata.addImage(new WebImage(Uri.parse(imageUrl)));
                     MediaInfo mediaInfo = new MediaInfo.Builder(modifiedVideoUrl)
                         .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
-                        .setContentType("video/mp43")
+                        .setContentType("video/mp4")
                         .setMetadata(metadata)
                         .build();
                     MediaLoadOptions mediaLoadOptions = new MediaLoadOptions.Builder()

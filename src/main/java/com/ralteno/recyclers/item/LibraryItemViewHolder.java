@@ -83,6 +83,9 @@ final class LibraryItemViewHolder extends ItemViewHolder {
                 .setImageRequest(posterRequest)
                 .build();
             mImageView.setController(posterController);
+        } else {
+            // A reused holder would otherwise keep the previous item's poster.
+            mImageView.setController(null);
         }
         mNameView.setText(item.name);
         mProgressBar.setProgress(item.progress);
@@ -105,6 +108,9 @@ final class LibraryItemViewHolder extends ItemViewHolder {
             // menu.
             final GroupsRecyclerView recyclerView = StremioUtils.findParentOfClass(view, GroupsRecyclerView.class);
             if (recyclerView != null) {
+                // The id is read as the menu opens, so the choice goes to that item even if the
+                // holder is rebound while the menu shows.
+                final String itemId = (String) view.getTag(R.id.group_item_tag_id);
                 final PopupMenu popup = new PopupMenu(view.getContext(), view);
                 final Menu popupMenu = popup.getMenu();
                 popupMenu.add(0, 1, 0, recyclerView.getLabel("LIBRARY_RESUME"));
@@ -113,9 +119,6 @@ final class LibraryItemViewHolder extends ItemViewHolder {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        // The tag is read when an option is chosen, so it reflects whatever item
-                        // the holder is bound to at that moment.
-                        String itemId = (String) view.getTag(R.id.group_item_tag_id);
                         int optionId = item.getItemId();
                         mItemOptionOnSelectListener.onOptionSelected(itemId, optionId);
                         return false;

@@ -122,6 +122,9 @@ class MetadataItemViewHolder extends ItemViewHolder {
                 .setImageRequest(posterRequest)
                 .build();
             mImageView.setController(posterController);
+        } else {
+            // A reused holder would otherwise keep the previous item's poster.
+            mImageView.setController(null);
         }
         mItemTouchable.setTag(R.id.group_item_tag_id, item.id);
         // Set on every bind, both ways, because a reused holder may carry the badge from its

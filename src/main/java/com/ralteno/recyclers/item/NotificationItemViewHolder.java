@@ -46,6 +46,9 @@ final class NotificationItemViewHolder extends ItemViewHolder {
             // shown.
             GroupsRecyclerView recyclerView = StremioUtils.findParentOfClass(view, GroupsRecyclerView.class);
             if (recyclerView != null) {
+                // The id is read as the menu opens, so the choice goes to that item even if the
+                // holder is rebound while the menu shows.
+                final String itemId = (String) view.getTag(R.id.group_item_tag_id);
                 PopupMenu popup = new PopupMenu(view.getContext(), view);
                 Menu popupMenu = popup.getMenu();
                 // Menu ids are the option ids passed to the listener: 1 play, 3 details, 2
@@ -57,9 +60,6 @@ final class NotificationItemViewHolder extends ItemViewHolder {
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        // The item id is read from the tag at click time, so the menu reports
-                        // whichever item the holder is bound to then.
-                        String itemId = (String) view.getTag(R.id.group_item_tag_id);
                         int optionId = item.getItemId();
                         mItemOptionOnSelectListener.onOptionSelected(itemId, optionId);
                         return false;
@@ -121,6 +121,9 @@ final class NotificationItemViewHolder extends ItemViewHolder {
                     .setImageRequest(posterRequest)
                     .build();
             mImageView.setController(posterController);
+        } else {
+            // A reused holder would otherwise keep the previous item's poster.
+            mImageView.setController(null);
         }
 
         mNameView.setText(item.name);

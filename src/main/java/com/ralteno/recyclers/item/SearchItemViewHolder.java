@@ -74,6 +74,9 @@ final class SearchItemViewHolder extends ItemViewHolder {
                     .setImageRequest(posterRequest)
                     .build();
             mImageView.setController(posterController);
+        } else {
+            // A reused holder would otherwise keep the previous item's poster.
+            mImageView.setController(null);
         }
 
         mNameView.setText(item.name);

@@ -1,6 +1,7 @@
 package com.ralteno.ads.google;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -47,5 +48,17 @@ public class GoogleAdsTest {
         assertEquals(600, loadedAdWidth(Math.round(600 * density)));
         assertEquals(280, loadedAdWidth(Math.round(200 * density)));
         assertEquals(1200, loadedAdWidth(Math.round(1500 * density)));
+    }
+
+    @Test
+    public void anAdViewAttachedAgainAtTheSameBoundsLoadsANewAd() {
+        GoogleExpressAdView view = host.createView("RCTGoogleExpressAdView");
+        host.attach(view, 600, 100);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        parent.removeView(view);
+        parent.addView(view);
+        host.layout(view, 600, 100);
+        assertEquals(Arrays.<Object>asList(JavaOnlyMap.of("loaded", true), JavaOnlyMap.of("loaded", true)),
+                host.viewEvents(view, "onAdLoaded"));
     }
 }
