@@ -46,7 +46,7 @@ final class StremioTextInputManager extends ReactTextInputManager {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
                   // D-pad center is included so remote or controller selection submits like Enter.
-                  return StremioTextInputManager.this.submitEditing(themedReactContext, editText);
+                  return submitEditing(themedReactContext, editText);
                 default:
                   break;
               }
@@ -77,7 +77,7 @@ final class StremioTextInputManager extends ReactTextInputManager {
             }
 
             // IME_NULL and real IME actions such as Done reach here and submit once.
-            return StremioTextInputManager.this.submitEditing(themedReactContext, editText);
+            return submitEditing(themedReactContext, editText);
           }
         });
   }

@@ -22,8 +22,7 @@ final class DrawerFocusableView extends ReactViewGroup {
     super.onAttachedToWindow();
 
     // Nearest DrawerLayout ancestor; with none, nothing is changed.
-    DrawerLayout drawerLayout =
-        (DrawerLayout) StremioUtils.findParentOfClass(this, DrawerLayout.class);
+    DrawerLayout drawerLayout = StremioUtils.findParentOfClass(this, DrawerLayout.class);
     if (drawerLayout != null) {
       // Keeps the drawer container itself out of focus and clicks so focus lands on its children.
       drawerLayout.setFocusable(false);
@@ -38,8 +37,7 @@ final class DrawerFocusableView extends ReactViewGroup {
 
   public void setAccessible(boolean accessible) {
     mAccessible = accessible;
-    DrawerLayout drawerLayout =
-        (DrawerLayout) StremioUtils.findParentOfClass(this, DrawerLayout.class);
+    DrawerLayout drawerLayout = StremioUtils.findParentOfClass(this, DrawerLayout.class);
     // Expects exactly two children with the drawer panel at index 1; any other count leaves focus
     // unchanged.
     if (drawerLayout != null && drawerLayout.getChildCount() == 2) {

@@ -16,7 +16,7 @@ final class ScrollFocusableView extends ReactViewGroup {
     super.onAttachedToWindow();
 
     // Nearest ScrollView ancestor; with none, nothing is changed.
-    ScrollView scrollView = (ScrollView) StremioUtils.findParentOfClass(this, ScrollView.class);
+    ScrollView scrollView = StremioUtils.findParentOfClass(this, ScrollView.class);
     if (scrollView != null) {
       // Keeps the scroll view itself out of focus and clicks so focus lands on its children.
       scrollView.setFocusable(false);

@@ -1,6 +1,5 @@
 package com.ralteno.gradient;
 
-import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.widget.ImageView;
@@ -23,8 +22,7 @@ final class NavBarGradientViewManager extends SimpleViewManager<AppCompatImageVi
     @Override
     protected AppCompatImageView createViewInstance(ThemedReactContext reactContext) {
         AppCompatImageView v = new AppCompatImageView(reactContext);
-        Drawable d = ContextCompat.getDrawable(reactContext, R.drawable.gradient_background);
-        v.setImageDrawable(d);
+        v.setImageDrawable(ContextCompat.getDrawable(reactContext, R.drawable.gradient_background));
         // FIT_XY stretches the gradient to the exact bounds, ignoring aspect ratio, so it fills
         // whatever size the JS layout gives it.
         v.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -64,7 +64,6 @@ public class IconView extends AppCompatImageView {
         final Context application = context.getApplicationContext();
         final Resources resources = application.getResources();
         final String packageName = application.getPackageName();
-        final int id = resources.getIdentifier(name, type, packageName);
-        return id;
+        return resources.getIdentifier(name, type, packageName);
     }
 }

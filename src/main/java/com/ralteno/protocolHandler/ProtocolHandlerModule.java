@@ -41,10 +41,9 @@ final class ProtocolHandlerModule extends ReactContextBaseJavaModule {
         mDeviceEventEmitter = getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class);
         
         // add activity event listener
-        ReactApplicationContext ctx = getReactApplicationContext();
         // Intents delivered to an activity that is already running arrive here, not through
         // getIntent().
-        ctx.addActivityEventListener(mActivityEventListener);
+        getReactApplicationContext().addActivityEventListener(mActivityEventListener);
     }
 
     /**

@@ -23,14 +23,14 @@ final class LoadingDialog extends Dialog {
         setContentView(R.layout.stremloader);
         // setIndeterminateTintList exists only from API 21. Older devices keep the default tint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ProgressBar loadingProgressBar = (ProgressBar) findViewById(R.id.loading_progress_bar);
+            ProgressBar loadingProgressBar = findViewById(R.id.loading_progress_bar);
             loadingProgressBar.setIndeterminateTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.prim)));
         }
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        TextView loadingTitleTxt = (TextView) findViewById(R.id.loading_title);
+        TextView loadingTitleTxt = findViewById(R.id.loading_title);
         if (loadingTitleTxt != null) {
             // Null or empty removes the view. Later calls then find nothing, so the title cannot
             // come back on this dialog.
@@ -44,7 +44,7 @@ final class LoadingDialog extends Dialog {
     }
 
     public void setMessage(String message) {
-        TextView loadingMessageTxt = (TextView) findViewById(R.id.loading_message);
+        TextView loadingMessageTxt = findViewById(R.id.loading_message);
         if (loadingMessageTxt != null) {
             if (message == null || message.length() == 0) {
                 ViewGroup viewParent = (ViewGroup) loadingMessageTxt.getParent();

@@ -187,8 +187,7 @@ public class StremioUtils {
         Resources resources = MainApplication.getAppResources();
         String packageName = MainApplication.getAppContext().getPackageName();
         // Returns 0 when no resource of that name and type exists.
-        int resourceId = resources.getIdentifier(resourceName, resourceType, packageName);
-        return resourceId;
+        return resources.getIdentifier(resourceName, resourceType, packageName);
     }
 
     public static void setMainSystemUi(Activity activity) {

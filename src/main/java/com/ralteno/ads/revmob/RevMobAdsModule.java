@@ -47,7 +47,7 @@ final class RevMobAdsModule extends ReactContextBaseJavaModule {
         getReactApplicationContext().addLifecycleEventListener(new LifecycleEventListener() {
             @Override
             public void onHostResume() {
-                RevMobAdsModule.this.startSession();
+                startSession();
                 // The listener removes itself, so startSession is tried only once. If no activity
                 // exists then, no session is started later.
                 getReactApplicationContext().removeLifecycleEventListener(this);
@@ -68,7 +68,7 @@ final class RevMobAdsModule extends ReactContextBaseJavaModule {
         UiThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity activity = RevMobAdsModule.this.getCurrentActivity();
+                final Activity activity = getCurrentActivity();
                 final WritableMap result = Arguments.createMap();
                 result.putBoolean(PENDING_PROP, false);
                 result.putBoolean(READY_PROP, false);
@@ -153,7 +153,7 @@ final class RevMobAdsModule extends ReactContextBaseJavaModule {
         if (RevMob.session() != null) {
             mSession = RevMob.session();
         } else {
-            final Activity activity = this.getCurrentActivity();
+            final Activity activity = getCurrentActivity();
             if (activity != null) {
                 RevMob.startWithListenerForWrapper(activity, "YOUR_REVMOB_APP_ID", new RevMobAdsListener() {
                     @Override

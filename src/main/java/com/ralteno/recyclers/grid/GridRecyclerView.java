@@ -1,7 +1,6 @@
 package com.ralteno.recyclers.grid;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.facebook.react.bridge.Arguments;
@@ -137,9 +136,7 @@ public class GridRecyclerView extends RecyclerView {
             }
             final GridRecyclerViewLayoutManager gridLayoutManager = (GridRecyclerViewLayoutManager)getLayoutManager();
             if (gridLayoutManager == null) {
-                final Context context = getContext();
-                final GridRecyclerViewLayoutManager newGridLayoutManager = new GridRecyclerViewLayoutManager(context, spanCount);
-                setLayoutManager(newGridLayoutManager);
+                setLayoutManager(new GridRecyclerViewLayoutManager(getContext(), spanCount));
             } else {
                 gridLayoutManager.setSpanCount(spanCount);
             }
