@@ -21,11 +21,11 @@ final class NavBarGradientViewManager extends SimpleViewManager<AppCompatImageVi
 
     @Override
     protected AppCompatImageView createViewInstance(ThemedReactContext reactContext) {
-        AppCompatImageView v = new AppCompatImageView(reactContext);
-        v.setImageDrawable(ContextCompat.getDrawable(reactContext, R.drawable.gradient_background));
+        AppCompatImageView view = new AppCompatImageView(reactContext);
+        view.setImageDrawable(ContextCompat.getDrawable(reactContext, R.drawable.gradient_background));
         // FIT_XY stretches the gradient to the exact bounds, ignoring aspect ratio, so it fills
         // whatever size the JS layout gives it.
-        v.setScaleType(ImageView.ScaleType.FIT_XY);
-        return v;
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
+        return view;
     }
 }

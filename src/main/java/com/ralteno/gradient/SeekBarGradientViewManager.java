@@ -21,12 +21,12 @@ final class SeekBarGradientViewManager extends SimpleViewManager<AppCompatImageV
 
     @Override
     protected AppCompatImageView createViewInstance(ThemedReactContext reactContext) {
-        AppCompatImageView v = new AppCompatImageView(reactContext);
-        v.setImageDrawable(ContextCompat.getDrawable(reactContext, R.drawable.gradient_background));
-        v.setScaleType(ImageView.ScaleType.FIT_XY);
+        AppCompatImageView view = new AppCompatImageView(reactContext);
+        view.setImageDrawable(ContextCompat.getDrawable(reactContext, R.drawable.gradient_background));
+        view.setScaleType(ImageView.ScaleType.FIT_XY);
         // Turning the view 180 degrees flips the shared gradient drawable, so it fades the
         // opposite way without a second resource.
-        v.setRotation(180);
-        return v;
+        view.setRotation(180);
+        return view;
     }
 }

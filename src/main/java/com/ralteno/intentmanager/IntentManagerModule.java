@@ -58,7 +58,7 @@ final class IntentManagerModule extends ReactContextBaseJavaModule {
         final Activity currentActivity = getCurrentActivity();
         if (currentActivity != null) {
             final Intent intent = new Intent(action);
-            String mSubsDataUri = null;
+            String subsDataUri = null;
             // Entry 0 supplies the intent's data URI and optional MIME type. Later entries become
             // string extras keyed by their type, except a "subs" entry, which is held for
             // download; if several are given, the last one wins. Entries without a URI, and later
@@ -81,7 +81,7 @@ final class IntentManagerModule extends ReactContextBaseJavaModule {
                                 }
                             } else if (dataType != null) {
                                 if (dataType.equals(SUBS_DATA_TYPE)) {
-                                    mSubsDataUri = dataUri;
+                                    subsDataUri = dataUri;
                                 } else {
                                     intent.putExtra(dataType, dataUri);
                                 }
@@ -92,7 +92,7 @@ final class IntentManagerModule extends ReactContextBaseJavaModule {
             }
 
             // Copied into a final local so the background callable can capture it.
-            final String finalSubsDataUri = mSubsDataUri;
+            final String finalSubsDataUri = subsDataUri;
             // The subtitle download does network and file work, so it runs off the UI thread. The
             // activity is then started back on the UI thread.
             Task.callInBackground(new Callable<Void>() {

@@ -38,7 +38,7 @@ final class CircularProgressViewManager extends SimpleViewManager<ProgressBar> {
      * The bridge matches on the prop name "progress", not on the method name.
      */
     @ReactProp(name = PROGRESS_PROP)
-    public void setItems(ProgressBar view, int items) {
-        view.setProgress(items);
+    public void setProgress(ProgressBar view, int progress) {
+        view.setProgress(progress);
     }
 }

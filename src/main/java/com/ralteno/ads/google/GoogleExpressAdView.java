@@ -28,7 +28,7 @@ final class GoogleExpressAdView extends FrameLayout {
     private static final int MAX_AD_WIDTH = 1200;
     private static final int MIN_AD_WIDTH = 280;
     private static final String LOADED_PROP = "loaded";
-    private static final String STREMIO_API_KEY = "ca-app-pub-0000000000000000/0000000000";
+    private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 
     /**
      * Forwards host lifecycle to the current ad child; getChildAt(0) is null before the first
@@ -165,7 +165,7 @@ final class GoogleExpressAdView extends FrameLayout {
             final NativeExpressAdView adView = new NativeExpressAdView(mThemedReactContext);
 
             adView.setAdSize(adSize);
-            adView.setAdUnitId(STREMIO_API_KEY);
+            adView.setAdUnitId(AD_UNIT_ID);
             adView.setAdListener(mAdListener);
             // The request starts before the child is attached; the listener handles either order.
             adView.loadAd(adRequest);

@@ -180,10 +180,10 @@ final class ChromecastVideoView extends ReactViewGroup {
                     String modifiedVideoUrl = sourceUrl.replaceFirst(LOCAL_HOST, StremioUtils.getIpAddress());
                     MediaInfo prevMediaInfo = remoteMediaClient.getMediaInfo();
                     if (prevMediaInfo != null) {
-                        String modifiedPrevVideoUrl = prevMediaInfo.getContentId();
+                        String prevVideoUrl = prevMediaInfo.getContentId();
                         // If the receiver already holds this URL, playback just resumes and keeps
                         // its position. startTime and autoplay are ignored in that case.
-                        if (modifiedPrevVideoUrl.equals(modifiedVideoUrl)) {
+                        if (prevVideoUrl.equals(modifiedVideoUrl)) {
                             remoteMediaClient.play();
                             return;
                         }
@@ -252,10 +252,10 @@ final class ChromecastVideoView extends ReactViewGroup {
             public void run() {
                 CastSession currentCastSession = ChromecastUtils.getCurrentCastSession();
                 if (currentCastSession != null) {
-                    String deviceIpAddres = StremioUtils.getIpAddress();
+                    String deviceIpAddress = StremioUtils.getIpAddress();
                     // Subtitles are served through the device's captions proxy so the receiver can
                     // fetch them.
-                    String proxySubtitlesUrl = StremioUtils.getProxyCaptionsUrl(deviceIpAddres, subtitlesUrl, 0);
+                    String proxySubtitlesUrl = StremioUtils.getProxyCaptionsUrl(deviceIpAddress, subtitlesUrl, 0);
                     JSONObject customData = new JSONObject(MapBuilder.<String,Object>of("requestId", 2));
                     MediaTrack subtitlesTrack = new MediaTrack.Builder(1, MediaTrack.TYPE_TEXT)
                         .setSubtype(MediaTrack.SUBTYPE_SUBTITLES)

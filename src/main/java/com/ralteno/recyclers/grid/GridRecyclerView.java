@@ -53,12 +53,12 @@ public class GridRecyclerView extends RecyclerView {
     private final RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-            final int scrollY = recyclerView.getHeight();
+            final int height = recyclerView.getHeight();
             final int scrollOffset = recyclerView.computeVerticalScrollOffset();
             final int scrollRange = recyclerView.computeVerticalScrollRange();
             // Example: with a range of 2000 and a height of 1000, this becomes true once the
             // offset reaches 800.
-            final boolean reachedTheEnd = scrollOffset + scrollY + END_REACHED_THRESHOLD >= scrollRange;
+            final boolean reachedTheEnd = scrollOffset + height + END_REACHED_THRESHOLD >= scrollRange;
             if (reachedTheEnd) {
                 if (!mEndReached) {
                     mEndReached = true;
