@@ -116,8 +116,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder>  {
                     final GridRecyclerView gridRecyclerView = (GridRecyclerView) parent;
                     final int width = gridRecyclerView.getWidth() / ((GridLayoutManager) gridRecyclerView.getLayoutManager()).getSpanCount();
                     final int height = (int) (width * MetadataItemViewHolder.LANDSCAPE_RATIO);
-                    // -1 is MATCH_PARENT, so the cell takes the full span width.
-                    itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+                    itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 } else {
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(
                         MetadataItemViewHolder.LANDSCAPE_WIDTH,
@@ -136,7 +135,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder>  {
                     final GridRecyclerView gridRecyclerView = (GridRecyclerView) parent;
                     final int width = gridRecyclerView.getWidth() / ((GridLayoutManager) gridRecyclerView.getLayoutManager()).getSpanCount();
                     final int height = (int) (width * MetadataItemViewHolder.SQUARE_RATIO);
-                    itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+                    itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 } else {
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(
                         MetadataItemViewHolder.SQUARE_WIDTH,
@@ -196,7 +195,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<ItemViewHolder>  {
                     final GridRecyclerView gridRecyclerView = (GridRecyclerView) parent;
                     final int width = gridRecyclerView.getWidth() / ((GridLayoutManager) gridRecyclerView.getLayoutManager()).getSpanCount();
                     final int height = (int) (width * MetadataItemViewHolder.POSTER_RATIO);
-                    itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, height));
+                    itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 } else {
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(
                         MetadataItemViewHolder.POSTER_WIDTH,

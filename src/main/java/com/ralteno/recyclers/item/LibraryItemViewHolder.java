@@ -29,8 +29,8 @@ import com.ralteno.utils.StremioUtils;
 final class LibraryItemViewHolder extends ItemViewHolder {
     static final int HEIGHT = (int) StremioUtils.dpToPx(208);
     static final int SQUARE_WIDTH = (int) StremioUtils.dpToPx(170);
-    static final int LANDSCAPE_WIDTH = (int) StremioUtils.dpToPx(302.22223f);
-    static final int POSTER_WIDTH = (int) StremioUtils.dpToPx(116.12022f);
+    static final int LANDSCAPE_WIDTH = (int) StremioUtils.dpToPx(170 / MetadataItemViewHolder.LANDSCAPE_RATIO);
+    static final int POSTER_WIDTH = (int) StremioUtils.dpToPx(170 / MetadataItemViewHolder.POSTER_RATIO);
 
     private final ItemOptionOnSelectListener mItemOptionOnSelectListener;
     private final ImageView mPlaceholderIcon;
@@ -113,9 +113,9 @@ final class LibraryItemViewHolder extends ItemViewHolder {
                 final String itemId = (String) view.getTag(R.id.group_item_tag_id);
                 final PopupMenu popup = new PopupMenu(view.getContext(), view);
                 final Menu popupMenu = popup.getMenu();
-                popupMenu.add(0, 1, 0, recyclerView.getLabel("LIBRARY_RESUME"));
-                popupMenu.add(0, 3, 0, recyclerView.getLabel("LIBRARY_DETAILS"));
-                popupMenu.add(0, 2, 0, recyclerView.getLabel("LIBRARY_RESUME_DISMISS"));
+                popupMenu.add(Menu.NONE, 1, Menu.NONE, recyclerView.getLabel("LIBRARY_RESUME"));
+                popupMenu.add(Menu.NONE, 3, Menu.NONE, recyclerView.getLabel("LIBRARY_DETAILS"));
+                popupMenu.add(Menu.NONE, 2, Menu.NONE, recyclerView.getLabel("LIBRARY_RESUME_DISMISS"));
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {

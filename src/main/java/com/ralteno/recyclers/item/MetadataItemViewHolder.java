@@ -31,8 +31,8 @@ class MetadataItemViewHolder extends ItemViewHolder {
     static final int SQUARE_HEIGHT = (int) StremioUtils.dpToPx(RELATIVE_SIZE);
     static final int SQUARE_WIDTH = (int) StremioUtils.dpToPx(RELATIVE_SIZE);
     static final int LANDSCAPE_HEIGHT = (int) StremioUtils.dpToPx(RELATIVE_SIZE);
-    static final int LANDSCAPE_WIDTH = (int) StremioUtils.dpToPx(231.11111f);
-    static final int POSTER_HEIGHT = (int) StremioUtils.dpToPx(190.31999f);
+    static final int LANDSCAPE_WIDTH = (int) StremioUtils.dpToPx(RELATIVE_SIZE / LANDSCAPE_RATIO);
+    static final int POSTER_HEIGHT = (int) StremioUtils.dpToPx(RELATIVE_SIZE * POSTER_RATIO);
     static final int POSTER_WIDTH = (int) StremioUtils.dpToPx(RELATIVE_SIZE);
 
     private final ItemOptionOnSelectListener mItemOptionOnSelectListener;
